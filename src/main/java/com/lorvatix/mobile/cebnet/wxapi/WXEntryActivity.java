@@ -107,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private void getUserInfo(String code) throws IOException {
 
-        final String accessTokenurl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="
+        final String accessTokenurl = WXUtil.API_URL + "/sns/oauth2/access_token?appid="
                 + WXUtil.APP_ID + "&secret=" + "YOUR_WX_APP_SECRET" + "&code="
                 + code
                 + "&grant_type=authorization_code";
@@ -142,7 +142,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
 
                 if (!accessToken.equals("")) {
-                    final String userInfourl = "https://api.weixin.qq.com/sns/userinfo?access_token="
+                    final String userInfourl = WXUtil.API_URL + "/sns/userinfo?access_token="
                             + accessToken + "&openid=" + openId;
 
                     new AsyncTask<String, Object, String>() {

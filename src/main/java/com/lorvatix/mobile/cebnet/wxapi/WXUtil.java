@@ -37,6 +37,11 @@ public class WXUtil {
     public static final String APP_ID = "YOUR_WX_APP_ID";
 
     /**
+     * WeChat's OAuth API, from which WXEntryActivity builds its URLs.
+     */
+    public static String API_URL = "https://api.weixin.qq.com";
+
+    /**
      * Package-private so that WXEntryActivity can compare and clear it. Each WXLogin call
      * overwrites it, so only the response to the latest login can match.
      */

@@ -167,8 +167,8 @@ public class ChannelView extends LinearLayout implements
     /**
      * Null or "" changes nothing. Every item needs "name" and "id", or a JSONException ends
      * parsing early. Items parsed before the error stay in userChannels, but the grid keeps its
-     * previous titles. Parsed items are appended to userChannels, while the grid's titles and ids
-     * are replaced.
+     * previous titles. Parsed items replace userChannels, as they replace the grid's titles and
+     * ids.
      */
     public void setUserChannels(String channels) {
         if (channels != null && !channels.equals("")) {
@@ -177,6 +177,7 @@ public class ChannelView extends LinearLayout implements
                 ArrayList<String> ids = new ArrayList<String>();
 
                 JSONArray userChannelObj = new JSONArray(channels);
+                userChannels.clear();
                 for (int i = 0; i < userChannelObj.length(); i++) {
                     JSONObject channel = userChannelObj.getJSONObject(i);
                     String name = channel.getString("name");
@@ -205,6 +206,7 @@ public class ChannelView extends LinearLayout implements
                 ArrayList<String> ids = new ArrayList<String>();
 
                 JSONArray otherChannelObj = new JSONArray(channels);
+                otherChannels.clear();
                 for (int i = 0; i < otherChannelObj.length(); i++) {
                     JSONObject channel = otherChannelObj.getJSONObject(i);
                     String name = channel.getString("name");
