@@ -1,0 +1,10 @@
+// Stand-in for the Weibo SDK (sign-in and share client, not served): only the members the app calls.
+// Requests reach Weibo (com.sina.weibo) as Intent extras; the keys are named in the README.
+package com.sina.weibo.sdk.api.share;
+
+import com.sina.weibo.sdk.api.WeiboMessage;
+
+public class SendMessageToWeiboRequest {
+    public String transaction;
+    public WeiboMessage message;
+}
