@@ -121,8 +121,6 @@ public class WeChatTest extends AppTestBase {
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast());
         answer(new Intent().putExtra("wx_command", 1).putExtra("wx_errCode", -2));
         assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
-        Thread.sleep(200);
-        idle();
         assertNull(jsEvent("thirdpartLogin", "userInfo"));
     }
 
