@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,14 +19,19 @@ import com.facebook.react.uimanager.ViewManager;
 import com.lorvatix.mobile.cebnet.ChannelManagerActivity;
 import com.lorvatix.mobile.cebnet.R;
 import com.lorvatix.mobile.components.dragview.ChannelView;
+import com.lorvatix.mobile.components.dragview.NormalGridView;
 import com.lorvatix.mobile.modules.ChannelManagerModule;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ChannelTest extends AppTestBase {
     private static final String MY = channels("Top", "News", "Sport", "Tech");
@@ -105,6 +111,34 @@ public class ChannelTest extends AppTestBase {
         assertEquals(channels("Top", "News", "Tech", "Sport"), view.getUserChannelObj().toString());
         drag(grid, 2, 0);
         assertEquals(channels("Top", "News", "Tech", "Sport"), view.getUserChannelObj().toString());
+    }
+
+    @Test
+    public void secondTapDuringAMoveAndACancelledDragChangeNothing() throws Exception {
+        ChannelView view = render(MY, OTHER);
+        GridView grid = view.findViewById(R.id.userGridView);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        tap(view, R.id.userGridView, 2);
+        assertEquals("[Top, Sport, Tech]", titles(view, R.id.userGridView));
+        assertEquals("[Car, Food, News]", titles(view, R.id.otherGridView));
+
+        ShadowWindowManagerImpl windows = Shadow.extract(grid.getContext().getSystemService(Context.WINDOW_SERVICE));
+        int windowCount = windows.getViews().size();
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(1), 1, 1);
+        long now = SystemClock.uptimeMillis();
+        grid.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertEquals(windowCount, windows.getViews().size());
+        assertEquals("[Top, Sport, Tech]", titles(view, R.id.userGridView));
+    }
+
+    @Test
+    public void otherGridRemovesAnIdPastItsTitles() {
+        NormalGridView grid = new NormalGridView(main);
+        grid.setChannelTitles(new ArrayList<>(List.of("Car")));
+        grid.setChannelIds(new ArrayList<>(List.of("car", "food")));
+        grid.removeChannel(1);
+        assertEquals("[Car]", grid.getChannelTitles().toString());
+        assertEquals("[car]", grid.getChannelIds().toString());
     }
 
     private ChannelView render(String my, String other) throws Exception {

@@ -271,8 +271,8 @@ public class ChannelView extends LinearLayout implements
     // position为 grid的位置，view为当前点击控件，点击后需要改变数据源
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-        // isMove is true from animation start until the data has been moved. This blocks a second
-        // click from using indexes that are about to shift.
+        // isMove is true from the click until the data has been moved, or until the animation is
+        // skipped. This blocks a second click from using indexes that are about to shift.
         if (isMove) {
             return;
         }
@@ -292,6 +292,7 @@ public class ChannelView extends LinearLayout implements
                     // An empty cell is appended first so the target grid has a last cell for the
                     // animation to fly to.
                     otherGridView.addEmpthChannel();
+                    isMove = true;
                     // Waits 50 ms so the grid can lay out the new empty cell before its window
                     // position is read. Any exception here skips the animation, and the channel
                     // move that runs at its end.
@@ -304,6 +305,7 @@ public class ChannelView extends LinearLayout implements
                                         .getLocationInWindow(endLocation);
                                 MoveAnim(moveImageView, startLocation, endLocation, clickIndex, userGridView);
                             } catch (Exception localException) {
+                                isMove = false;
                             }
                         }
                     }, 50L);
@@ -316,6 +318,7 @@ public class ChannelView extends LinearLayout implements
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
                     userGridView.addEmpthChannel();
+                    isMove = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -325,6 +328,7 @@ public class ChannelView extends LinearLayout implements
                                         endLocation);
                                 MoveAnim(moveImageView_1, startLocation, endLocation, clickIndex, otherGridView);
                             } catch (Exception localException) {
+                                isMove = false;
                             }
                         }
                     }, 50L);
@@ -399,6 +403,14 @@ public class ChannelView extends LinearLayout implements
                     addMyChannel(clickIndex);
                 }
                 moveViewGroup.removeView(mMoveView);
+                // The holder leaves the decor view after this draw pass, which is still running.
+                final ViewGroup decorView = (ViewGroup) moveViewGroup.getParent();
+                decorView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        decorView.removeView(moveViewGroup);
+                    }
+                });
                 isMove = false;
             }
 
@@ -438,7 +450,7 @@ public class ChannelView extends LinearLayout implements
         // unwrapped to its base context in the constructors.
         ViewGroup moveViewGroup = (ViewGroup) ((Activity) mContext).getWindow().getDecorView();
         // Each call adds a new full-screen LinearLayout to the decor view to hold the flying
-        // snapshot.
+        // snapshot. MoveAnim removes it when the animation ends.
         LinearLayout moveLinearLayout = new LinearLayout(mContext);
         moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

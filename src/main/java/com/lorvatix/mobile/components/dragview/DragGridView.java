@@ -200,8 +200,9 @@ public class DragGridView extends GridView {
                     mDownX = (int) ev.getRawX();
                     mDownY = (int) ev.getRawY();
                     break;
-                // Only ACTION_UP ends the drag here.
+                // A lift or a cancel by the system ends the drag here.
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     //手指抬起时停止拖动
                     stopDrag();
                     mDragAdapter.setIsDropViewShow(true);
@@ -488,7 +489,7 @@ public class DragGridView extends GridView {
 
         @Override
         public Object getItem(int position) {
-            if (position > 0 && position < adapterTitles.size()) {
+            if (position >= 0 && position < adapterTitles.size()) {
                 return adapterTitles.get(position);
             }
             return null;

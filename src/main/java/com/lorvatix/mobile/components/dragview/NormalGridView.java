@@ -66,7 +66,10 @@ public class NormalGridView extends GridView {
     public void removeChannel(int position) {
         if (position < mChannelIds.size()) {
             mChannelIds.remove(position);
-            mChannelTitles.remove(position);
+            // Titles may be shorter than ids; a position past them is a blank cell with no title.
+            if (position < mChannelTitles.size()) {
+                mChannelTitles.remove(position);
+            }
             mGridAdapter.notifyDataSetChanged();
         }
     }
@@ -126,7 +129,7 @@ public class NormalGridView extends GridView {
 
         @Override
         public Object getItem(int position) {
-            if (position > 0 && position < mChannelTitles.size()) {
+            if (position >= 0 && position < mChannelTitles.size()) {
                 return mChannelTitles.get(position);
             }
             return null;
