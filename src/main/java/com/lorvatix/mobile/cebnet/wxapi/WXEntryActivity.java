@@ -131,7 +131,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String accessToken = "";
                 String openId = "";
                 // A null body, unparsable JSON or a missing access_token leaves accessToken empty.
-                // In that case no user info request is made and nothing is shown to the user.
+                // In that case no user info request is made and the login failure is shown.
                 if (result != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
@@ -196,6 +196,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             }
                         }
                     }.execute();
+                } else {
+                    Toast.makeText(WXEntryActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();
@@ -204,23 +206,26 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private String sendGetReq(String url) throws IOException {
         URL turl = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) turl.openConnection();
+        try {
+            connection.setRequestMethod("GET");
 
-        connection.setRequestMethod("GET");
+            connection.connect();
+            InputStream stream = connection.getInputStream();
 
-        connection.connect();
-        InputStream stream = connection.getInputStream();
+            ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
 
-        ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
+            byte[] temp = new byte[1024];
+            int rc = 0;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((rc = stream.read(temp)) > 0) {
+                swapStream.write(temp, 0, rc);
+            }
 
-        byte[] temp = new byte[1024];
-        int rc = 0;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((rc = stream.read(temp)) > 0) {
-            swapStream.write(temp, 0, rc);
+            // ByteArrayOutputStream.toString decodes the bytes with the platform default charset.
+            return swapStream.toString();
+        } finally {
+            connection.disconnect();
         }
-
-        // ByteArrayOutputStream.toString decodes the bytes with the platform default charset.
-        return swapStream.toString();
     }
 
 }

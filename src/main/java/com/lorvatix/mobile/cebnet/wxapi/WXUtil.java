@@ -117,9 +117,10 @@ public class WXUtil {
             msg.setThumbImage(bitmap);
         } else {
 
+            HttpURLConnection connection = null;
             try {
                 URL turl = new URL(thumbUrl);
-                HttpURLConnection connection = (HttpURLConnection) turl.openConnection();
+                connection = (HttpURLConnection) turl.openConnection();
 
                 connection.setRequestMethod("GET");
 
@@ -142,6 +143,10 @@ public class WXUtil {
                         R.drawable.default_share);
                 bitmap = compressImage(bitmap);
                 msg.setThumbImage(bitmap);
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
@@ -179,9 +184,10 @@ public class WXUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         // Integer division: 16383 bytes gives 15 and stops the loop, while 16384 gives 16 and
-        // continues. The first pass repeats quality 100, and later passes use 90, 80 and so on.
+        // continues. The first pass repeats quality 100, and later passes use 90, 80 and so on,
+        // down to 0, whose result is kept even above 15 KB.
         int options = 100;
-        while (baos.toByteArray().length / 1024 > 15) { // 循环判断如果压缩后图片是否大于15kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 15 && options >= 0) { // 循环判断如果压缩后图片是否大于15kb,大于继续压缩
             baos.reset();// 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10
