@@ -10,7 +10,7 @@ import com.lorvatix.mobile.cebnet.MainActivity;
 import com.lorvatix.mobile.components.dragview.ReactChannelViewManager;
 import com.lorvatix.mobile.modules.ChannelManagerModule;
 import com.lorvatix.mobile.modules.ShareModule;
-import com.lorvatix.mobile.modules.StausBarModule;
+import com.lorvatix.mobile.modules.StatusBarModule;
 
 import org.junit.Test;
 
@@ -21,7 +21,7 @@ public class AppTest extends AppTestBase {
         assertSame(main, MainActivity.getSelf());
         assertTrue(main.getNativeModule("SharedTools") instanceof ShareModule);
         assertTrue(main.getNativeModule("ChannelManager") instanceof ChannelManagerModule);
-        assertTrue(main.getNativeModule("StatusBarAndroid") instanceof StausBarModule);
+        assertTrue(main.getNativeModule("StatusBarAndroid") instanceof StatusBarModule);
         assertTrue(main.getViewManager("RCTChannelView") instanceof ReactChannelViewManager);
     }
 

@@ -21,7 +21,7 @@ public class AppReactPackage implements ReactPackage {
         return Arrays.<NativeModule>asList(
                 new ShareModule(reactContext),
                 new ChannelManagerModule(reactContext),
-                new StausBarModule(reactContext));
+                new StatusBarModule(reactContext));
     }
 
     @Override

@@ -10,12 +10,12 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-public class StausBarModule extends ReactContextBaseJavaModule {
+public class StatusBarModule extends ReactContextBaseJavaModule {
     static public String NAME = "StatusBarAndroid";
     public static String VISIBLE = "VISIBLE";
     public static String INVISIBLE = "INVISIBLE";
 
-    public StausBarModule(ReactApplicationContext reactContext) {
+    public StatusBarModule(ReactApplicationContext reactContext) {
         super(reactContext);
     }
 
