@@ -6,8 +6,8 @@ package com.lorvatix.mobile.components.dragview;
 public interface ChannelChangeListener {
     /**
      * @param type 0-从userChannelList删除 1-从otherChannelList添加到userChannelList 2-userChannelList位置改变
-     * @param jsonChannelList
+     * @param channelIndex
      *            栏目索引，位置改变时为"起始索引,结束索引"
      */
-    public void onChange(int type, String jsonChannelList);
+    public void onChange(int type, String channelIndex);
 }

@@ -121,24 +121,24 @@ public class ChannelView extends LinearLayout implements
             // reads the item before removing it and appends it to the end of the other list,
             // matching the grid's updateLastChannel, which fills the last cell.
             @Override
-            public void onChange(int type, String jsonChannelList) {
+            public void onChange(int type, String channelIndex) {
                 switch (type) {
                     // 删除userchannel
                     case 0:
-                        int index = Integer.parseInt(jsonChannelList);
+                        int index = Integer.parseInt(channelIndex);
                         otherChannels.add(userChannels.get(index));
                         userChannels.remove(index);
                         break;
                     // 添加otherchannel
                     case 1:
-                        index = Integer.parseInt(jsonChannelList);
+                        index = Integer.parseInt(channelIndex);
                         userChannels.add(otherChannels.get(index));
                         otherChannels.remove(index);
                         break;
                     case 2:
                         // The string must be "start,end" in decimal, as built in afterDrag. A
                         // missing or non-numeric part throws.
-                        String[] indexs = jsonChannelList.split(",");
+                        String[] indexs = channelIndex.split(",");
                         int start = Integer.parseInt(indexs[0]);
                         int end = Integer.parseInt(indexs[1]);
                         //向后拖动
@@ -291,7 +291,7 @@ public class ChannelView extends LinearLayout implements
                     newTextView.getLocationInWindow(startLocation);
                     // An empty cell is appended first so the target grid has a last cell for the
                     // animation to fly to.
-                    otherGridView.addEmpthChannel();
+                    otherGridView.addEmptyChannel();
                     isMove = true;
                     // Waits 50 ms so the grid can lay out the new empty cell before its window
                     // position is read. Any exception here skips the animation, and the channel
@@ -317,7 +317,7 @@ public class ChannelView extends LinearLayout implements
                     TextView newTextView = (TextView) view.findViewById(R.id.text_item);
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
-                    userGridView.addEmpthChannel();
+                    userGridView.addEmptyChannel();
                     isMove = true;
                     new Handler().postDelayed(new Runnable() {
                         @Override

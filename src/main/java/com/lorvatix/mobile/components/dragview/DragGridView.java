@@ -289,9 +289,9 @@ public class DragGridView extends GridView {
                 // Example: dragging 2 to 5 moves 3, 4 and 5 back one slot each.
                 for (int i = 0; i < mScreenSteps; i++) {
                     //被拖动的item随着拖动的手指移动到了的落点对应的position
-                    int mAdjancedPosition = (mMoveStep > 0) ? (mDragPosition + i + 1) : (mDragPosition - i - 1);
+                    int mAdjacentPosition = (mMoveStep > 0) ? (mDragPosition + i + 1) : (mDragPosition - i - 1);
                     //判断是否可以移动
-                    if (isStaticView(mAdjancedPosition)) {
+                    if (isStaticView(mAdjacentPosition)) {
                         continue;
                     }
                     // Values are in item sizes because of RELATIVE_TO_SELF; one slot is 1 +
@@ -299,13 +299,13 @@ public class DragGridView extends GridView {
                     float mNavigationViewScaleX = 1.0f;
                     float mNavigationViewScaleY = 0.0f;
                     // Same row: shift by the slot difference, negative when moving forward.
-                    if (mDragIndex / getNumColumns() == mAdjancedPosition / getNumColumns()) {
-                        mNavigationViewScaleX = -offsetHorizontal * (mAdjancedPosition - mDragIndex);
+                    if (mDragIndex / getNumColumns() == mAdjacentPosition / getNumColumns()) {
+                        mNavigationViewScaleX = -offsetHorizontal * (mAdjacentPosition - mDragIndex);
                     } else {
                         // Row wrap. Java % keeps the dividend's sign. Example with 4 columns:
                         // index 3 to 4 gives move 1, x = +3 slots, y = -1 row; index 4 to 3 gives
                         // move -1, x = -3 slots, y = +1 row.
-                        int move = (mAdjancedPosition - mDragIndex) % getNumColumns();
+                        int move = (mAdjacentPosition - mDragIndex) % getNumColumns();
                         if (mMoveStep > 0) {
                             mNavigationViewScaleX = offsetHorizontal * (getNumColumns() - move);
                             mNavigationViewScaleY = -offsetVertical;
@@ -314,20 +314,20 @@ public class DragGridView extends GridView {
                             mNavigationViewScaleY = offsetVertical;
                         }
                     }
-                    mDragIndex = mAdjancedPosition;
+                    mDragIndex = mAdjacentPosition;
                     // Uses the adapter position as a child index, which holds while the first
                     // visible position is 0.
-                    ViewGroup mVg = (ViewGroup) getChildAt(mAdjancedPosition);
+                    ViewGroup mVg = (ViewGroup) getChildAt(mAdjacentPosition);
                     final Animation animation = getMoveAnimation(
                             mNavigationViewScaleX, mNavigationViewScaleY);
                     mVg.startAnimation(animation);
                     // Only the animation of the item at dropPosition is recorded, so the reorder
                     // below runs once per step, when that item finishes.
                     String mTemp = "";
-                    if (mAdjancedPosition == dropPosition) {
+                    if (mAdjacentPosition == dropPosition) {
                         mTemp = animation.toString();
                     }
-                    final String B = mTemp;
+                    final String dropAnimationTag = mTemp;
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -337,7 +337,7 @@ public class DragGridView extends GridView {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            if (animation.toString().equalsIgnoreCase(B)) {
+                            if (animation.toString().equalsIgnoreCase(dropAnimationTag)) {
                                 ArrayList<String> mTitleStr = mDragAdapter.getAdapterTitles();
                                 ArrayList<String> mIdStr = mDragAdapter.getAdapterIds();
 
@@ -576,7 +576,7 @@ public class DragGridView extends GridView {
     /**
      * @des 增加空白项
      */
-    public void addEmpthChannel() {
+    public void addEmptyChannel() {
         // The blank entry is added to both lists to keep indices aligned; updateLastChannel fills
         // it.
         mDragAdapter.getAdapterTitles().add("");

@@ -54,7 +54,7 @@ public class NormalGridView extends GridView {
     /**
      * @des 增加空白项
      */
-    public void addEmpthChannel() {
+    public void addEmptyChannel() {
         mChannelTitles.add("");
         mChannelIds.add("");
         mGridAdapter.notifyDataSetChanged();
