@@ -37,11 +37,7 @@ public class QQUtil {
     }
     
     public boolean isQQInstalled() {
-        if (mTencent.isSupportSSOLogin(MainActivity.getSelf())) {
-            return true;
-        } else {
-            return false;
-        }
+        return mTencent.isSupportSSOLogin(MainActivity.getSelf());
     }
 
     public void shareToQQ(String title, String description, String thumbUrl, String contentUrl) {

@@ -79,7 +79,7 @@ public class WBUtil {
     public boolean isWBinstalled() {
         boolean isInstalled = mWeiboShareAPI.isWeiboAppInstalled();
         boolean canShare = mWeiboShareAPI.isWeiboAppSupportAPI();
-        return (isInstalled && canShare) ? true : false;
+        return isInstalled && canShare;
     }
 
     public void WBLogin() {

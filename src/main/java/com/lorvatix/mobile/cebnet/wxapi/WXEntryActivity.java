@@ -93,9 +93,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
                         break;
                     }
-                    String code = r.code;
                     try {
-                        getUserInfo(code);
+                        getUserInfo(r.code);
                     } catch (IOException e) {
                         Toast.makeText(this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                     }

@@ -70,7 +70,7 @@ public class WXUtil {
     public boolean isWXInstalled() {
         boolean isInstalled = mWXAPI.isWXAppInstalled();
         boolean canShare = mWXAPI.isWXAppSupportAPI();
-        return (isInstalled && canShare) ? true : false;
+        return isInstalled && canShare;
     }
     
     /**

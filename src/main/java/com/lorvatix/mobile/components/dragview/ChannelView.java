@@ -86,8 +86,8 @@ public class ChannelView extends LinearLayout implements
 
         // Both ids must exist in channel_manage, and the views must be these grid types, or init
         // fails.
-        userGridView = (DragGridView) findViewById(R.id.userGridView);
-        otherGridView = (NormalGridView) findViewById(R.id.otherGridView);
+        userGridView = findViewById(R.id.userGridView);
+        otherGridView = findViewById(R.id.otherGridView);
 
         userGridView.setNumColumns(4);
         userGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -286,7 +286,7 @@ public class ChannelView extends LinearLayout implements
                 }
                 final ImageView moveImageView = getView(view);
                 if (moveImageView != null) {
-                    TextView newTextView = (TextView) view.findViewById(R.id.text_item);
+                    TextView newTextView = view.findViewById(R.id.text_item);
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
                     // An empty cell is appended first so the target grid has a last cell for the
@@ -314,7 +314,7 @@ public class ChannelView extends LinearLayout implements
             case R.id.otherGridView:
                 final ImageView moveImageView_1 = getView(view);
                 if (moveImageView_1 != null) {
-                    TextView newTextView = (TextView) view.findViewById(R.id.text_item);
+                    TextView newTextView = view.findViewById(R.id.text_item);
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
                     userGridView.addEmptyChannel();

@@ -279,9 +279,9 @@ public class DragGridView extends GridView {
                 //在适配器中，我们将此索引对应的item进行隐藏及虚拟处理
                 mDragAdapter.setDropViewIndex(dropPosition);
                 //列间距+item宽占据的水平空间(拖动的item后面的item向前移动的横向偏移量)
-                float offsetHorizontal = (float) ((float) getHorizontalSpacing() / (float) mItemWidth + 1.0);
+                float offsetHorizontal = (float) ((float) getHorizontalSpacing() / mItemWidth + 1.0);
                 //行间距+item高占据的垂直空间(拖动的item后面的item向前移动的纵向偏移量)
-                float offsetVertical = (float) ((float) getVerticalSpacing() / (float) mItemHeight + 1.0);
+                float offsetVertical = (float) ((float) getVerticalSpacing() / mItemHeight + 1.0);
                 //拖动的item当前位置的顺序
                 int mDragIndex = mDragPosition;
                 int mScreenSteps = Math.abs(mMoveStep);
@@ -504,7 +504,7 @@ public class DragGridView extends GridView {
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new view is inflated on every call and convertView is ignored.
             View view = LayoutInflater.from(mContext).inflate(R.layout.channel_item, null);
-            TextView item_text = (TextView) view.findViewById(R.id.text_item);
+            TextView item_text = view.findViewById(R.id.text_item);
             // The solid and dotted styles are expressed only through the text view's enabled and
             // selected states.
             setDropViewStrokeSolid(item_text);

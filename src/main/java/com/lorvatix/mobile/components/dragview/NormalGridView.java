@@ -144,7 +144,7 @@ public class NormalGridView extends GridView {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View view = LayoutInflater.from(mContext).inflate(R.layout.channel_item, null);
-            TextView item_text = (TextView) view.findViewById(R.id.text_item);
+            TextView item_text = view.findViewById(R.id.text_item);
             // Always the solid style; this grid has no drop slot.
             item_text.setEnabled(false);
             item_text.setSelected(false);
